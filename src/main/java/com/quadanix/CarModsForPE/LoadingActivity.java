@@ -62,7 +62,7 @@ public class LoadingActivity extends AppCompatActivity {
 	private boolean nonPersonalizedAds;
 
 	/**
-	 * Decides what openNextScreen does: true opens ModDetailActivity, false finishes this
+	 * Decides what openNextScreen does: true opens DetailAdActivity, false finishes this
 	 * activity.
 	 */
 	private boolean openNextOnClose;
@@ -231,7 +231,7 @@ public class LoadingActivity extends AppCompatActivity {
 
 	private void openNextScreen() {
 		if (openNextOnClose) {
-			Intent main = new Intent(LoadingActivity.this , ModDetailActivity.class);
+			Intent main = new Intent(LoadingActivity.this , DetailAdActivity.class);
 			main.putExtra("qwbss4inoi4pauwx5", sessionKey);
 			main.putExtra("Ugykt1j4wn2lh", title);
 			main.putExtra("Qrsjsszt0v0w0agc", imageKey);

@@ -1,0 +1,10 @@
+/* Stand-in for AdMob's FullScreenContentCallback (not served by any registry here). */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdShowedFullScreenContent() { }
+
+    public void onAdDismissedFullScreenContent() { }
+
+    public void onAdFailedToShowFullScreenContent(AdError error) { }
+}
