@@ -2,6 +2,7 @@ package com.quadanix.CarModsForPE;
 
 import static com.quadanix.CarModsForPE.Screens.answer;
 import static com.quadanix.CarModsForPE.Screens.assertOpensMod;
+import static com.quadanix.CarModsForPE.Screens.assertShowsMod;
 import static com.quadanix.CarModsForPE.Screens.click;
 import static com.quadanix.CarModsForPE.Screens.mod;
 import static com.quadanix.CarModsForPE.Screens.next;
@@ -51,7 +52,7 @@ public class ModFlowTest {
     @Test
     public void introStartShowsNextWhichOpensModPreparing() {
         IntroActivity intro = open(IntroActivity.class);
-        assertEquals("Off-road Jeep", ((TextView) intro.findViewById(R.id.e8v4nbc4nb4w)).getText());
+        assertShowsMod(intro, R.drawable.ut4aygsx1a3jeepone);
         View nextButton = intro.findViewById(R.id.vhpztym2rebmek);
         assertEquals(View.GONE, nextButton.getVisibility());
 
@@ -64,6 +65,7 @@ public class ModFlowTest {
     @Test
     public void modPreparingCopiesThePackageCountsAndContinues() throws Exception {
         ModLoadingActivity screen = open(ModLoadingActivity.class);
+        assertShowsMod(screen, R.drawable.ut4aygsx1a3jeepone);
         click(screen, R.id.Nuwxtwjnaymljzcs8);
         waitUntilShown(screen, R.id.Tk6rkgdrtlxvq);
 
@@ -90,14 +92,17 @@ public class ModFlowTest {
 
     @Test
     public void loadingScreensCountThenContinue() throws Exception {
-        assertLoadsThenOpens(LoadingActivity2.class, R.id.aaofzpt, "Textures loaded", LoadingActivity.class);
-        assertLoadsThenOpens(LoadingActivity.class, R.id.S40lqq8fxgrnrrt, "All files checked", DetailAdActivity.class);
+        assertLoadsThenOpens(LoadingActivity2.class, R.drawable.ut4aygsx1a3jeeptwo, R.id.aaofzpt,
+                "Textures loaded", LoadingActivity.class);
+        assertLoadsThenOpens(LoadingActivity.class, R.drawable.ut4aygsx1a3jeepone, R.id.S40lqq8fxgrnrrt,
+                "All files checked", DetailAdActivity.class);
     }
 
-    private static void assertLoadsThenOpens(Class<? extends Activity> screenClass, int loadButton,
+    private static void assertLoadsThenOpens(Class<? extends Activity> screenClass, int image, int loadButton,
                                              String doneText, Class<? extends Activity> nextScreen)
             throws InterruptedException {
         Activity screen = open(screenClass);
+        assertShowsMod(screen, image);
         click(screen, loadButton);
         waitUntilShown(screen, R.id.Tk6rkgdrtlxvq);
         assertEquals(doneText, ((TextView) screen.findViewById(R.id.qfmbzkr9bnciqvld2)).getText());
@@ -116,6 +121,7 @@ public class ModFlowTest {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         DetailAdActivity detail = open(DetailAdActivity.class);
+        assertShowsMod(detail, R.drawable.ut4aygsx1a3jeeptwo);
         shadowOf(detail.getPackageManager()).installPackage(info);
         shadowOf(detail.getPackageManager()).addActivityIfNotPresent(gameActivity);
         shadowOf(detail.getPackageManager()).addIntentFilterForActivity(gameActivity, launcher);

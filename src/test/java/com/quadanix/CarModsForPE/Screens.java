@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -67,6 +69,13 @@ final class Screens {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(button).performClick();
         idle();
+    }
+
+    /** The second mod's title and its image of the given drawable on the screen. */
+    static void assertShowsMod(Activity activity, int drawable) {
+        assertEquals("Off-road Jeep", ((TextView) activity.findViewById(R.id.e8v4nbc4nb4w)).getText());
+        ImageView image = activity.findViewById(R.id.Rfcmjec6erjqury9);
+        assertEquals(drawable, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
     static Intent next(Activity activity) {
