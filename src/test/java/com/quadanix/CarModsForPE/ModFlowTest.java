@@ -4,7 +4,6 @@ import static com.quadanix.CarModsForPE.Screens.answer;
 import static com.quadanix.CarModsForPE.Screens.assertOpensMod;
 import static com.quadanix.CarModsForPE.Screens.assertShowsMod;
 import static com.quadanix.CarModsForPE.Screens.click;
-import static com.quadanix.CarModsForPE.Screens.mod;
 import static com.quadanix.CarModsForPE.Screens.next;
 import static com.quadanix.CarModsForPE.Screens.open;
 import static com.quadanix.CarModsForPE.Screens.waitUntilShown;
@@ -84,7 +83,7 @@ public class ModFlowTest {
 
     @Test
     public void missingPackageStillFinishesTheCount() throws Exception {
-        ModLoadingActivity screen = open(mod(ModLoadingActivity.class, "missing"));
+        ModLoadingActivity screen = open(ModLoadingActivity.class, "missing");
         click(screen, R.id.Nuwxtwjnaymljzcs8);
         waitUntilShown(screen, R.id.Tk6rkgdrtlxvq);
         assertFalse(screen.getFileStreamPath("jeep.mcaddon").exists());

@@ -23,23 +23,13 @@ final class Screens {
 
     private Screens() { }
 
-    static Intent mod(Class<? extends Activity> screen, String code) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen)
-                .putExtra(FILE, "jeep.mcaddon").putExtra(TITLE, "Off-road Jeep").putExtra(CODE, code);
-    }
-
     static <T extends Activity> T open(Class<T> screen) {
-        return open(mod(screen, "jeep"));
+        return open(screen, "jeep");
     }
 
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(Intent intent) {
-        Class<T> screen;
-        try {
-            screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+    static <T extends Activity> T open(Class<T> screen, String code) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra(FILE, "jeep.mcaddon").putExtra(TITLE, "Off-road Jeep").putExtra(CODE, code);
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         idle();
         return activity;
