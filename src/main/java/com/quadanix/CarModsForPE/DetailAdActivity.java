@@ -188,6 +188,7 @@ public class DetailAdActivity extends AppCompatActivity {
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(
                                             AdError adError) {
+                                        interstitialAd = null;
                                         proceedToNext();
                                     }
                                 });

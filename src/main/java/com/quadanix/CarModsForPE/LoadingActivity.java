@@ -198,6 +198,7 @@ public class LoadingActivity extends AppCompatActivity {
 
 					@Override
 					public void onAdFailedToShowFullScreenContent(AdError adError) {
+						interstitialAd = null;
 						openNextScreen();
 					}
 				});

@@ -161,6 +161,7 @@ public class LoadingActivity2 extends AppCompatActivity {
                     }
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        interstitialAd = null;
                         goToNext();
                     }
 

@@ -185,6 +185,7 @@ public class ModLoadingActivity extends AppCompatActivity {
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(
                                             AdError adError) {
+                                        interstitialAd = null;
                                         proceedToNext();
                                     }
                                 });

@@ -20,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -68,6 +70,17 @@ public class AdsAndMenuTest {
             idle();
             assertFalse(screenClass.getName(), screen.isFinishing());
             answer(DialogInterface.BUTTON_POSITIVE);
+            assertTrue(screenClass.getName(), screen.isFinishing());
+        }
+    }
+
+    @Test
+    public void backWithAnExpiredAdStillCloses() {
+        for (Class<? extends Activity> screenClass : WITH_ADS) {
+            Activity screen = open(screenClass);
+            ShadowSystemClock.advanceBy(Duration.ofHours(2));
+            screen.finishAfterTransition();
+            idle();
             assertTrue(screenClass.getName(), screen.isFinishing());
         }
     }

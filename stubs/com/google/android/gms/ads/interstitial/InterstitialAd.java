@@ -1,7 +1,8 @@
 /*
  * Stand-in for AdMob's InterstitialAd (not served by any registry here). There is no ad server:
  * a load delivers a blank ad on the main looper after the call returns, and show() puts up a
- * plain dialog in its place, reporting shown, then dismissed when the user closes it.
+ * plain dialog in its place, reporting shown, then dismissed when the user closes it. As a served
+ * ad does, it expires an hour after it loaded, and then fails to show.
  */
 package com.google.android.gms.ads.interstitial;
 
@@ -11,11 +12,15 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 public class InterstitialAd {
+    private static final long EXPIRY_MILLIS = 60 * 60 * 1000;
+    private final long loadedAt = SystemClock.elapsedRealtime();
     private FullScreenContentCallback callback;
 
     public static void load(Context context, String adUnitId, AdRequest request,
@@ -33,6 +38,10 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
+        if (SystemClock.elapsedRealtime() - loadedAt > EXPIRY_MILLIS) {
+            callback.onAdFailedToShowFullScreenContent(new AdError());
+            return;
+        }
         new AlertDialog.Builder(activity)
                 .setMessage("Test ad")
                 .setPositiveButton("Close", null)
