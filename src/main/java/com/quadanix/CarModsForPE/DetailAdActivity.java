@@ -50,8 +50,8 @@ public class DetailAdActivity extends AppCompatActivity {
 
     // The stored flag is true when the user chose non-personalized ads.
     private void savePersonalizedConsent(boolean isPersonalized) {
-        // The value is stored inverted: true means the user chose non-personalized ads, so an
-        // absent key (false) reads as personalized.
+        // The value is stored inverted: true means the user chose non-personalized ads. onCreate
+        // reads an absent key as true, so non-personalized.
         Boolean value = isPersonalized ? false : true;
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         prefs.edit()
@@ -261,8 +261,8 @@ public class DetailAdActivity extends AppCompatActivity {
         setContentView(R.layout.khrws0u5e);
 
         SharedPreferences adPrefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-        // A missing key reads as false, so ads are personalized until the user picks otherwise.
-        if (adPrefs.getBoolean(CONSENT_KEY, false)) {
+        // A missing key reads as true, so ads are non-personalized until the user picks otherwise.
+        if (adPrefs.getBoolean(CONSENT_KEY, true)) {
             personalizedAds = false;
         } else {
             personalizedAds = true;

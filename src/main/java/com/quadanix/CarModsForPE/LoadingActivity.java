@@ -266,9 +266,9 @@ public class LoadingActivity extends AppCompatActivity {
         protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
 		setContentView(R.layout.aqbxvqd0mhdm1w);
-		// A missing key reads as false, so nonPersonalizedAds is true until consent has been
-		// stored.
-		if (getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean(PERSONALIZED_ADS_KEY, false)) {
+		// A missing key reads as true, so nonPersonalizedAds is false, and the requests carry
+		// "npa", until consent has been stored.
+		if (getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean(PERSONALIZED_ADS_KEY, true)) {
 			nonPersonalizedAds = false;
 		} else {
 			nonPersonalizedAds = true;

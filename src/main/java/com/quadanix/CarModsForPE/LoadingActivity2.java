@@ -57,7 +57,7 @@ public class LoadingActivity2 extends AppCompatActivity {
     private void saveConsent(boolean consent) {
         boolean nonPersonalized = !consent;
         // Stores the inverse of consent, so true means non-personalized. onCreate negates it back,
-        // and an absent key reads as false, so personalized ads are the default.
+        // and an absent key reads as true, so non-personalized ads are the default.
         getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(PERSONALIZED_KEY, nonPersonalized).commit();
     }
 
@@ -242,7 +242,7 @@ public class LoadingActivity2 extends AppCompatActivity {
         // Check consent
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // A stored true means non-personalized; see saveConsent.
-        if (prefs.getBoolean(PERSONALIZED_KEY, false))
+        if (prefs.getBoolean(PERSONALIZED_KEY, true))
             personalizedAds = false;
         else personalizedAds = true;
 

@@ -257,7 +257,7 @@ public class ModLoadingActivity extends AppCompatActivity {
         setContentView(R.layout.vzcbd1wngblll5ir);
 
         SharedPreferences adPrefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-        if (adPrefs.getBoolean(CONSENT_KEY, false)) {
+        if (adPrefs.getBoolean(CONSENT_KEY, true)) {
             personalizedAds = false;
         } else {
             personalizedAds = true;

@@ -59,6 +59,7 @@ public class AdsAndMenuTest {
 
     @Test
     public void bannerShowsAfterResumeAndBackShowsTheHeldAdFirst() {
+        consent().edit().putBoolean("grsqhlutqvp", false).commit();
         for (Class<? extends Activity> screenClass : WITH_ADS) {
             Activity screen = open(screenClass);
             TextView banner = screen.findViewById(R.id.bannerAdView);
@@ -86,11 +87,13 @@ public class AdsAndMenuTest {
     }
 
     @Test
-    public void storedNonPersonalizedChoiceAsksForNonPersonalizedAds() {
-        consent().edit().putBoolean("grsqhlutqvp", true).commit();
-        for (Class<? extends Activity> screenClass : WITH_ADS) {
-            TextView banner = open(screenClass).findViewById(R.id.bannerAdView);
-            assertEquals(screenClass.getName(), "Test ad (non-personalized)", banner.getText());
+    public void noChoiceOrANonPersonalizedOneAsksForNonPersonalizedAds() {
+        for (boolean stored : new boolean[] {false, true}) {
+            if (stored) consent().edit().putBoolean("grsqhlutqvp", true).commit();
+            for (Class<? extends Activity> screenClass : WITH_ADS) {
+                TextView banner = open(screenClass).findViewById(R.id.bannerAdView);
+                assertEquals(screenClass.getName(), "Test ad (non-personalized)", banner.getText());
+            }
         }
     }
 }
