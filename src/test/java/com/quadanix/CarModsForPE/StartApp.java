@@ -1,12 +1,12 @@
 package com.quadanix.CarModsForPE;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.quadanix.CarModsForPE.Screens.idle;
+import static com.quadanix.CarModsForPE.Screens.next;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,7 +33,7 @@ public class StartApp {
         Class<? extends Activity> screen =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(screen, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         System.out.println("Screen: " + screen.getSimpleName());
         printTexts(activity.getWindow().getDecorView());
@@ -44,7 +44,7 @@ public class StartApp {
             }
         }
         Intent opened;
-        while ((opened = shadowOf(activity).getNextStartedActivity()) != null) {
+        while ((opened = next(activity)) != null) {
             System.out.println("Opens: " + opened.getComponent().getShortClassName());
         }
     }
