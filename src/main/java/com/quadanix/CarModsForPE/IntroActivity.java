@@ -24,7 +24,7 @@ public class IntroActivity extends AppCompatActivity{
 	public static final String PREFS_NAME = "Pqa1gpfx1m";
 	private static final String PERSONALIZED_ADS_KEY = "grsqhlutqvp";
 	
-	String sessionKey;
+	String fileName;
 	String title;
 	String imageKey;
 	private Button startButton;
@@ -114,16 +114,16 @@ public class IntroActivity extends AppCompatActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.sxaybmy);
-		sessionKey = getIntent().getStringExtra("qwbss4inoi4pauwx5");
+		fileName = getIntent().getStringExtra("qwbss4inoi4pauwx5");
 		title = getIntent().getStringExtra("Ugykt1j4wn2lh");
 		imageKey = getIntent().getStringExtra("Qrsjsszt0v0w0agc");
         startButton = (Button) findViewById(R.id.m9hab1fyhhna);
         nextButton = (Button) findViewById(R.id.vhpztym2rebmek);
-        ImageView i = (ImageView)findViewById(R.id.Rfcmjec6erjqury9);
+        ImageView imageView = (ImageView)findViewById(R.id.Rfcmjec6erjqury9);
 		// A null imageKey gives "ut4aygsx1a3nullone"; getIdentifier returns 0 when no drawable has
 		// the built name.
 		String drawableName = "ut4aygsx1a3" + imageKey + "one";
-		i.setImageResource(getResources().getIdentifier(drawableName, "drawable", getPackageName()));
+		imageView.setImageResource(getResources().getIdentifier(drawableName, "drawable", getPackageName()));
 		TextView textView = (TextView)findViewById(R.id.e8v4nbc4nb4w);
 		textView.setText(title);
 
@@ -152,13 +152,13 @@ public class IntroActivity extends AppCompatActivity{
 				nextButton.setVisibility(View.GONE);
 				startButton.setVisibility(View.VISIBLE);
 				startButton.setEnabled(true);
-				Intent main = new Intent(IntroActivity.this , ModLoadingActivity.class);
+				Intent intent = new Intent(IntroActivity.this , ModLoadingActivity.class);
 				// The three extras are forwarded under the same keys they were read from in
 				// onCreate.
-				main.putExtra("qwbss4inoi4pauwx5", sessionKey);
-				main.putExtra("Ugykt1j4wn2lh", title);
-				main.putExtra("Qrsjsszt0v0w0agc", imageKey);
-                startActivity(main);
+				intent.putExtra("qwbss4inoi4pauwx5", fileName);
+				intent.putExtra("Ugykt1j4wn2lh", title);
+				intent.putExtra("Qrsjsszt0v0w0agc", imageKey);
+                startActivity(intent);
                 
 			}
 		});

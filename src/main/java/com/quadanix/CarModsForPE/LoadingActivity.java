@@ -48,7 +48,7 @@ public class LoadingActivity extends AppCompatActivity {
 	public static final String PREFS_NAME = "Pqa1gpfx1m";
 	private static final String PERSONALIZED_ADS_KEY = "grsqhlutqvp";
 
-	String sessionKey;
+	String fileName;
 	String title;
 	String imageKey;
 	private Button loadButton;
@@ -59,7 +59,7 @@ public class LoadingActivity extends AppCompatActivity {
 	private int progress = 0;
 	private InterstitialAd interstitialAd;
 	private AdView bannerAd;
-	private boolean nonPersonalizedAds;
+	private boolean personalizedAds;
 
 	/**
 	 * Decides what openNextScreen does: true opens DetailAdActivity, false finishes this
@@ -127,7 +127,7 @@ public class LoadingActivity extends AppCompatActivity {
 
 	private void loadBannerAd() {
 		AdRequest adRequest;
-		if (nonPersonalizedAds) {
+		if (personalizedAds) {
 			adRequest = new AdRequest.Builder().build();
 		} else {
 			Bundle extras = new Bundle();
@@ -172,7 +172,7 @@ public class LoadingActivity extends AppCompatActivity {
 
 	private void loadInterstitialAd() {
 		AdRequest adRequest;
-		if (nonPersonalizedAds) {
+		if (personalizedAds) {
 			adRequest = new AdRequest.Builder().build();
 		} else {
 			Bundle extras = new Bundle();
@@ -232,11 +232,11 @@ public class LoadingActivity extends AppCompatActivity {
 
 	private void openNextScreen() {
 		if (openNextOnClose) {
-			Intent main = new Intent(LoadingActivity.this , DetailAdActivity.class);
-			main.putExtra("qwbss4inoi4pauwx5", sessionKey);
-			main.putExtra("Ugykt1j4wn2lh", title);
-			main.putExtra("Qrsjsszt0v0w0agc", imageKey);
-			startActivity(main);
+			Intent intent = new Intent(LoadingActivity.this , DetailAdActivity.class);
+			intent.putExtra("qwbss4inoi4pauwx5", fileName);
+			intent.putExtra("Ugykt1j4wn2lh", title);
+			intent.putExtra("Qrsjsszt0v0w0agc", imageKey);
+			startActivity(intent);
 
 		} else {
 			finish();
@@ -266,20 +266,20 @@ public class LoadingActivity extends AppCompatActivity {
         protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
 		setContentView(R.layout.aqbxvqd0mhdm1w);
-		// A missing key reads as true, so nonPersonalizedAds is false, and the requests carry
+		// A missing key reads as true, so personalizedAds is false, and the requests carry
 		// "npa", until consent has been stored.
 		if (getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean(PERSONALIZED_ADS_KEY, true)) {
-			nonPersonalizedAds = false;
+			personalizedAds = false;
 		} else {
-			nonPersonalizedAds = true;
+			personalizedAds = true;
 		}
 		bannerAd = findViewById(R.id.bannerAdView);
-		sessionKey = getIntent().getStringExtra("qwbss4inoi4pauwx5");
+		fileName = getIntent().getStringExtra("qwbss4inoi4pauwx5");
 		title = getIntent().getStringExtra("Ugykt1j4wn2lh");
 		imageKey = getIntent().getStringExtra("Qrsjsszt0v0w0agc");
-		ImageView i = (ImageView)findViewById(R.id.Rfcmjec6erjqury9);
+		ImageView imageView = (ImageView)findViewById(R.id.Rfcmjec6erjqury9);
 		String drawableName = "ut4aygsx1a3" + imageKey + "one";
-		i.setImageResource(getResources().getIdentifier(drawableName, "drawable", getPackageName()));
+		imageView.setImageResource(getResources().getIdentifier(drawableName, "drawable", getPackageName()));
 		TextView textView = (TextView)findViewById(R.id.e8v4nbc4nb4w);
 		textView.setText(title);
 

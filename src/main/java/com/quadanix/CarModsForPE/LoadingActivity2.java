@@ -38,7 +38,7 @@ public class LoadingActivity2 extends AppCompatActivity {
     private final Handler uiHandler = new Handler();
     private boolean detailPending;
 
-    String category;
+    String fileName;
     String title;
     String imageCode;
 
@@ -198,7 +198,7 @@ public class LoadingActivity2 extends AppCompatActivity {
             // Passes the three extras on under the same keys onCreate read them from. This
             // activity is not finished and stays on the back stack.
             Intent intent = new Intent(this, LoadingActivity.class);
-            intent.putExtra("qwbss4inoi4pauwx5", category);
+            intent.putExtra("qwbss4inoi4pauwx5", fileName);
             intent.putExtra("Ugykt1j4wn2lh", title);
             intent.putExtra("Qrsjsszt0v0w0agc", imageCode);
             startActivity(intent);
@@ -248,17 +248,17 @@ public class LoadingActivity2 extends AppCompatActivity {
 
         bannerAdView = findViewById(R.id.bannerAdView);
 
-        category = getIntent().getStringExtra("qwbss4inoi4pauwx5");
+        fileName = getIntent().getStringExtra("qwbss4inoi4pauwx5");
         title = getIntent().getStringExtra("Ugykt1j4wn2lh");
         imageCode = getIntent().getStringExtra("Qrsjsszt0v0w0agc");
 
         // Set image
-        ImageView iV = findViewById(R.id.Rfcmjec6erjqury9);
+        ImageView imageView = findViewById(R.id.Rfcmjec6erjqury9);
         String drawableName = "ut4aygsx1a3" + imageCode + "two";
         // getIdentifier returns 0 when no drawable has this name, for example when imageCode is
         // absent and "null" ends up in the name.
         int resId = getResources().getIdentifier(drawableName, "drawable", getPackageName());
-        iV.setImageResource(resId);
+        imageView.setImageResource(resId);
 
         // Set title
         TextView titleTxt = findViewById(R.id.e8v4nbc4nb4w);
