@@ -52,10 +52,9 @@ public class DetailAdActivity extends AppCompatActivity {
     private void savePersonalizedConsent(boolean isPersonalized) {
         // The value is stored inverted: true means the user chose non-personalized ads. onCreate
         // reads an absent key as true, so non-personalized.
-        Boolean value = isPersonalized ? false : true;
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         prefs.edit()
-                .putBoolean(CONSENT_KEY, value)
+                .putBoolean(CONSENT_KEY, !isPersonalized)
                 .commit();
     }
 

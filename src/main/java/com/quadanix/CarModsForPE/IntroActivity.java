@@ -34,11 +34,9 @@ public class IntroActivity extends AppCompatActivity{
 
 	// The stored value is true when the user did not choose personalized ads.
 	private void storeConsent(boolean personal) {
-		Boolean personalAds = false;
-		if (!personal) personalAds = true;
 		// commit() writes synchronously, so a screen opened afterwards reads the new value from
 		// the same file and key.
-		getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(PERSONALIZED_ADS_KEY, personalAds).commit();
+		getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(PERSONALIZED_ADS_KEY, !personal).commit();
 	}
 
 	private void showConsentForm() {
@@ -117,14 +115,14 @@ public class IntroActivity extends AppCompatActivity{
 		fileName = getIntent().getStringExtra("qwbss4inoi4pauwx5");
 		title = getIntent().getStringExtra("Ugykt1j4wn2lh");
 		imageKey = getIntent().getStringExtra("Qrsjsszt0v0w0agc");
-        startButton = (Button) findViewById(R.id.m9hab1fyhhna);
-        nextButton = (Button) findViewById(R.id.vhpztym2rebmek);
-        ImageView imageView = (ImageView)findViewById(R.id.Rfcmjec6erjqury9);
+        startButton = findViewById(R.id.m9hab1fyhhna);
+        nextButton = findViewById(R.id.vhpztym2rebmek);
+        ImageView imageView = findViewById(R.id.Rfcmjec6erjqury9);
 		// A null imageKey gives "ut4aygsx1a3nullone"; getIdentifier returns 0 when no drawable has
 		// the built name.
 		String drawableName = "ut4aygsx1a3" + imageKey + "one";
 		imageView.setImageResource(getResources().getIdentifier(drawableName, "drawable", getPackageName()));
-		TextView textView = (TextView)findViewById(R.id.e8v4nbc4nb4w);
+		TextView textView = findViewById(R.id.e8v4nbc4nb4w);
 		textView.setText(title);
 
         //RUN WHEN START BUTTON IS CLICKED

@@ -76,9 +76,7 @@ public class LoadingActivity extends AppCompatActivity {
 
 	// The stored value is true when the user did not choose personalized ads.
 	private void storeConsent(boolean personal) {
-		Boolean personalAds = true;
-		if (personal) personalAds = false;
-		getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(PERSONALIZED_ADS_KEY, personalAds).commit();
+		getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(PERSONALIZED_ADS_KEY, !personal).commit();
 	}
 
 	private void showConsentForm() {
@@ -277,20 +275,20 @@ public class LoadingActivity extends AppCompatActivity {
 		fileName = getIntent().getStringExtra("qwbss4inoi4pauwx5");
 		title = getIntent().getStringExtra("Ugykt1j4wn2lh");
 		imageKey = getIntent().getStringExtra("Qrsjsszt0v0w0agc");
-		ImageView imageView = (ImageView)findViewById(R.id.Rfcmjec6erjqury9);
+		ImageView imageView = findViewById(R.id.Rfcmjec6erjqury9);
 		String drawableName = "ut4aygsx1a3" + imageKey + "one";
 		imageView.setImageResource(getResources().getIdentifier(drawableName, "drawable", getPackageName()));
-		TextView textView = (TextView)findViewById(R.id.e8v4nbc4nb4w);
+		TextView textView = findViewById(R.id.e8v4nbc4nb4w);
 		textView.setText(title);
 
 		// Seconds since the epoch, compared with the release value parsed below.
 		Long tsLong = System.currentTimeMillis()/1000;
-		progressBar = (ProgressBar) findViewById(R.id.dxrodae);
-		percentText = (TextView) findViewById(R.id.f6ysuatcfgzyf8i);
-		statusText = (TextView) findViewById(R.id.qfmbzkr9bnciqvld2);
-		continueButton = (Button) findViewById(R.id.Tk6rkgdrtlxvq);
+		progressBar = findViewById(R.id.dxrodae);
+		percentText = findViewById(R.id.f6ysuatcfgzyf8i);
+		statusText = findViewById(R.id.qfmbzkr9bnciqvld2);
+		continueButton = findViewById(R.id.Tk6rkgdrtlxvq);
 		continueButton.setVisibility(View.INVISIBLE);
-		loadButton = (Button) findViewById(R.id.S40lqq8fxgrnrrt);
+		loadButton = findViewById(R.id.S40lqq8fxgrnrrt);
 
 		// The resource must hold a whole number of seconds since the epoch; parseLong throws on
 		// anything else.
@@ -349,7 +347,7 @@ public class LoadingActivity extends AppCompatActivity {
 					while (progress < 100) {
 						Random rand = new Random();
 						progress++;
-						int randTime = rand.nextInt(470) + 1 + 9;
+						int randTime = rand.nextInt(470) + 10;
 						SystemClock.sleep(randTime);
 						// Update the percentage text.
 						uiHandler.post(new Runnable() {

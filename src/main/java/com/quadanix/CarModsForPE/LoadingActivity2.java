@@ -286,7 +286,7 @@ public class LoadingActivity2 extends AppCompatActivity {
                     // nextInt(521) gives 0..520, so each step sleeps 9..529 ms. Together with the
                     // initial 1631 ms, the 100 steps take about 2.5 to 54.5 seconds, around 28.5
                     // on average.
-                    SystemClock.sleep(r.nextInt(521) + 1 + 8);
+                    SystemClock.sleep(r.nextInt(521) + 9);
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {

@@ -67,10 +67,9 @@ public class ModLoadingActivity extends AppCompatActivity {
 
     // The stored flag is true when the user chose non-personalized ads.
     private void savePersonalizedConsent(boolean isPersonalized) {
-        Boolean value = isPersonalized ? false : true;
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         prefs.edit()
-                .putBoolean(CONSENT_KEY, value)
+                .putBoolean(CONSENT_KEY, !isPersonalized)
                 .commit();
     }
 
@@ -296,7 +295,7 @@ public class ModLoadingActivity extends AppCompatActivity {
                 while (progress < 100) {
                     Random rand = new Random();
                     progress += 1;
-                    SystemClock.sleep(rand.nextInt(563) + 1 + 8);
+                    SystemClock.sleep(rand.nextInt(563) + 9);
                     handler.post(new Runnable() {
                         public void run() {
                             // Reads the field when the post runs, so the displayed value may
