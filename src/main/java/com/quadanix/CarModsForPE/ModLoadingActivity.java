@@ -314,7 +314,7 @@ public class ModLoadingActivity extends AppCompatActivity {
                         continueButton.setVisibility(View.VISIBLE);
                     }
                 });
-            };
+            }
         };
 
         continueButton.setOnClickListener(new View.OnClickListener() {
